@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.elvania.and.pinmyloc.db.DatabaseManager;
+import com.elvania.and.pinmyloc.db.PMTAppDataBase;
 import com.elvania.and.pinmyloc.service.LocationService;
 import com.elvania.and.pinmyloc.service.TripService;
 import com.elvania.and.pinmyloc.util.AppCache;
@@ -45,7 +46,10 @@ public abstract class AppTestBase {
 	public void freshApp() throws Exception {
 		Field helper = DatabaseManager.class.getDeclaredField("deviceDatabaseHelper");
 		helper.setAccessible(true);
-		helper.set(null, null);
+		if (helper.get(null) != null) {
+			((PMTAppDataBase) helper.get(null)).close();
+			helper.set(null, null);
+		}
 		AppCache.instance = null;
 		NavigationActivity.counter = 0;
 		app = RuntimeEnvironment.getApplication();
