@@ -22,7 +22,6 @@ import com.elvania.and.pinmyloc.service.TripService;
 import com.elvania.pinmyloc.ui.R;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Before;
@@ -38,9 +37,9 @@ public class HistoryTest extends AppTestBase {
 	TripHistoryActivity history;
 
 	@Before
-	public void pinTwoTrips() {
+	public void pinTwoTrips() throws InterruptedException {
 		carId = pinTrip("Car", "Parking", 10, 20);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		Thread.sleep(10);
 		officeId = pinTrip("Office", "Work", 11, 22);
 	}
 
