@@ -61,6 +61,14 @@ public class MapScreenTest extends AppTestBase {
 		return gMap.getMarkers().get(0);
 	}
 
+	/** Two trips of other names and categories, and the dashboard's Locate. */
+	private void locateTwoTrips() throws Exception {
+		pinTrip("Car", "Parking", 10, 20);
+		pinTrip("Office", "Work", 11, 22);
+		dashboard.findViewById(R.id.btnLocator).performClick();
+		openStartedMap();
+	}
+
 	private void chooseCategory(int position) throws Exception {
 		((Spinner) map.findViewById(R.id.spinnerCategory)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -80,10 +88,7 @@ public class MapScreenTest extends AppTestBase {
 
 	@Test
 	public void locateShowsAMarkerPerTripFittedToAll() throws Exception {
-		pinTrip("Car", "Parking", 10, 20);
-		pinTrip("Office", "Work", 11, 22);
-		dashboard.findViewById(R.id.btnLocator).performClick();
-		openStartedMap();
+		locateTwoTrips();
 
 		assertEquals(2, gMap.getMarkers().size());
 		CameraUpdate camera = gMap.getCamera();
@@ -96,10 +101,7 @@ public class MapScreenTest extends AppTestBase {
 
 	@Test
 	public void theCategorySpinnerReloadsTheMap() throws Exception {
-		pinTrip("Car", "Parking", 10, 20);
-		pinTrip("Office", "Work", 11, 22);
-		dashboard.findViewById(R.id.btnLocator).performClick();
-		openStartedMap();
+		locateTwoTrips();
 
 		chooseCategory(3);
 		assertEquals(1, gMap.getMarkers().size());
@@ -196,9 +198,7 @@ public class MapScreenTest extends AppTestBase {
 
 	@Test
 	public void theCategoryButtonOpensTheSpinner() throws Exception {
-		pinTrip("Car", "Parking", 10, 20);
-		dashboard.findViewById(R.id.btnLocator).performClick();
-		openStartedMap();
+		locateTwoTrips();
 		map.findViewById(R.id.imgBtnCategory).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("Select Category", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
