@@ -316,8 +316,8 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 	
 	/**
 	 * Runs on the AsyncTask worker thread, and on the UI thread after a drag is confirmed. It
-	 * replaces latlonglist and locationListsize, which onPostExecute and getCarLocationURLString
-	 * then read.
+	 * replaces latlonglist and locationListsize; drawTrackRoute then sets locData from them, which
+	 * getCarLocationURLString and createUrl read.
 	 */
 	private void fetchLocationData(String category){
 		if(!isHistory ){
@@ -467,10 +467,12 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 				.setPositiveButton("YES",new OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {		  		      
 						// The new position is saved and becomes the distance origin before the
-						// list is reloaded.
+						// list is reloaded and redrawn, which also sets locData for Open in Maps
+						// and Share.
 						new LocationService(NavigationActivity.this).change_CarParkingLocation(marker.getPosition(), tripId); 
 						startingPostion = marker.getPosition();
 						fetchLocationData(null);
+						drawTrackRoute();
 						startDistaceCalculateTimer();
 					}
 				})

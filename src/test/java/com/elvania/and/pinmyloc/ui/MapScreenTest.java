@@ -133,6 +133,8 @@ public class MapScreenTest extends AppTestBase {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10.5, savedLatitude(tripId), 0);
+		((ListView) map.findViewById(R.id.left_drawer)).performItemClick(null, 0, 0);
+		assertEquals("geo:10.5,20.5?q=10.5%2C20.5()&z=25", shadowOf(map).getNextStartedActivity().getDataString());
 	}
 
 	@Test
