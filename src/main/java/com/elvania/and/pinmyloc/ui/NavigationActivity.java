@@ -370,6 +370,8 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
         // parking fix.
         isParkingCar=false;
         stopDistaceCalculateTimer();
+        // Reset so that the first fix after onResume starts the distance timer again.
+        counter=0;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onPause();
 	}
@@ -415,8 +417,8 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
         counter=0;
 	}
 	/**
-	 * Static, so it is shared by every instance of this screen. It is reset to 0 in onBackPressed
-	 * and onDestroy.
+	 * Static, so it is shared by every instance of this screen. It is reset to 0 in onPause,
+	 * onBackPressed and onDestroy.
 	 */
 	static int counter = 0;
 	@Override
@@ -437,10 +439,10 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 	public void onMyLocationChange(Location location) {
 		myLocation=location;
 		try{
-			// Fires only for the first fix after locations load, and only while the flag is off.
+			// Fires only for the first fix after locations are drawn, and only while the flag is off.
 			// The flag is then turned on and counter becomes nonzero, so later fixes leave the
 			// camera alone.
-			if(latlonglist != null && counter == 0 && !AppCache.getInstance().getAppState(
+			if(latlonglist != null && boundsBuilder != null && counter == 0 && !AppCache.getInstance().getAppState(
 					getApplicationContext()).isCurrentLocationEnabled() && latlonglist.size() != 0){
 				AppCache.getInstance().getAppState(getApplicationContext()).setCurrentLocationEnabled(true);
 				LatLng currentLoc = new LatLng(location.getLatitude(), location.getLongitude());
@@ -667,7 +669,11 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 			locationManager.removeUpdates(listener);
 		}
 		locationManager = null;
-		// Nulled so the null checks in the dialog cancel listener skip it after destroy.
+		// Cancelled so that it cannot pin a spot after destroy, then nulled so the null checks in
+		// the dialog cancel listener skip it.
+		if(parkingCountDownTimer!=null){
+			parkingCountDownTimer.cancel();
+		}
 		parkingCountDownTimer = null;
 		
 		super.onDestroy();

@@ -77,6 +77,7 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 	        listViewTripHistory.setAdapter(cursorAdapter);
         }
         else{
+        	cursor.close();
         	Toast.makeText(this, "No Location History Available", Toast.LENGTH_LONG).show();
         	finish();
         }        
@@ -207,6 +208,8 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 	
 	@Override
 	protected void onDestroy() {
+		if(cursorAdapter != null)
+			cursorAdapter.getCursor().close();
 		adViewHandler.destroyAdView(this);
 		adViewHandler = null;
 		super.onDestroy();
@@ -228,6 +231,9 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 		}else{
 			String selectedCategory = (String)parent.getItemAtPosition(position);
 			Cursor cursor = new TripService(this).getTripHistory(selectedCategory);
+			// The replaced adapter's cursor is closed, as no view reads it any more.
+			if(cursorAdapter != null)
+				cursorAdapter.getCursor().close();
 			cursorAdapter = new TripHistoryCursorAdapter(this, cursor);
 			ListView listViewTripHistory = (ListView) findViewById(R.id.listViewTripHistory);
 			listViewTripHistory.setAdapter(cursorAdapter);

@@ -34,10 +34,10 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 	int colors = Color.rgb(206, 227, 246);
 	int colorPos;
 	/**
-	 * Static, so it is shared by all adapter instances. It holds the position of the last touched
-	 * row, which getSelectedTripId reads.
+	 * Kept per adapter, so a new adapter for another category starts at row 0. It holds the
+	 * position of the last touched row, which getSelectedTripId reads.
 	 */
-	static int _currentSelectedPosition ;
+	int _currentSelectedPosition ;
 	CheckBox checkBox = null;
 	
 	

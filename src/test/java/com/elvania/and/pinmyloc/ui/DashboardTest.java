@@ -1,10 +1,14 @@
 package com.elvania.and.pinmyloc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.Button;
 
+import com.elvania.and.pinmyloc.db.DatabaseManager;
+import com.elvania.and.pinmyloc.service.AppService;
+import com.elvania.and.pinmyloc.service.TripService;
 import com.elvania.pinmyloc.ui.R;
 
 import org.junit.Test;
@@ -21,5 +25,13 @@ public class DashboardTest extends AppTestBase {
 		assertEquals("Locate", ((Button) dashboard.findViewById(R.id.btnLocator)).getText().toString());
 		assertEquals("History", ((Button) dashboard.findViewById(R.id.btnParkingHistory)).getText().toString());
 		assertEquals("Settings", ((Button) dashboard.findViewById(R.id.btnSetting)).getText().toString());
+	}
+
+	@Test
+	public void aFailedTripQueryReadsAsNoTrip() {
+		int tripId = pinTrip("Car", "Parking", 10, 20);
+		DatabaseManager.getInstance(app).close();
+		assertEquals(0, AppService.getAppState(app).getActiveTripId());
+		assertNull(new TripService(app).getTripData(tripId));
 	}
 }

@@ -175,6 +175,18 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRowCheckedInALongerListIsNotKeptForAShorterCategory() {
+		openHistory();
+		click(R.id.btnDeleteReport);
+		check(1);
+		((Spinner) history.findViewById(R.id.spinnerCategory)).setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list().getChildCount());
+		click(R.id.btnDeleteReport);
+		assertEquals("Please select the location", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void backLeavesTheModeBeforeTheScreen() {
 		openHistory();
 		click(R.id.btnDeleteReport);

@@ -31,12 +31,14 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapScreenTest extends AppTestBase {
 
 	PinMyLocationDashboard dashboard;
+	ActivityController<NavigationActivity> screen;
 	NavigationActivity map;
 	GoogleMap gMap;
 
@@ -48,7 +50,8 @@ public class MapScreenTest extends AppTestBase {
 	/** Builds the map screen that the dashboard was asked to start, and waits for its points. */
 	private void openStartedMap() throws Exception {
 		Intent intent = shadowOf(dashboard).getNextStartedActivity();
-		map = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+		map = screen.get();
 		gMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		waitForBackground();
 	}
@@ -163,6 +166,12 @@ public class MapScreenTest extends AppTestBase {
 		gMap.changeMyLocation(fix(10.002, 20, 5));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(distance.getText().toString().matches("221\\.\\d+ m away"));
+
+		screen.pause().resume();
+		waitForBackground();
+		gMap.changeMyLocation(fix(10.003, 20, 5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(distance.getText().toString().matches("331\\.\\d+ m away"));
 	}
 
 	// Job 8: map controls

@@ -28,6 +28,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,17 @@ public class ParkTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals("Location is marked", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, locationRows());
+	}
+
+	@Test
+	public void aScreenDestroyedWhileWaitingPinsNothing() {
+		dashboard.findViewById(R.id.btnParkCar).performClick();
+		ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class,
+				shadowOf(dashboard).getNextStartedActivity()).setup();
+		gpsFix(1, 2, 40);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(0, locationRows());
 	}
 
 	@Test

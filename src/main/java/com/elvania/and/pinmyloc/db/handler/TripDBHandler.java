@@ -58,8 +58,11 @@ public class TripDBHandler implements IAppDBHandler{
 
 		} catch (Exception e) {
 			AppLoggingUtility.logError(context, CLASS_ID + e.getMessage()); 
+			return false;
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return true;
 	}
@@ -130,7 +133,9 @@ public class TripDBHandler implements IAppDBHandler{
 			AppLoggingUtility.logError(context, CLASS_ID + e.getMessage());  
 		} 
 		finally {
-			mCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		return tripData;
 	}
@@ -202,7 +207,9 @@ public class TripDBHandler implements IAppDBHandler{
 			AppLoggingUtility.logError(context, CLASS_ID + e.getMessage());  
 		} 
 		finally {
-			mCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		return tripData;
 	}
@@ -225,14 +232,14 @@ public class TripDBHandler implements IAppDBHandler{
 	 * plus an exTime of 30000 is written back as 150000.
 	 */
 	public void updateTripDuration(long exTime,int tripId) {
+		Cursor mCursor = null;
 		try {
 			
-			Cursor mCursor = null;
 			String query = "SELECT * FROM "+TABLE_NAME+" WHERE _id="+tripId;
 			SQLiteDatabase db 	= PMTAppDataBase.getDatabase();
 			mCursor = db.rawQuery(query, null);
-			// If no trip has this id, the getLong below throws, which is then logged, and nothing
-			// is updated.
+			// If no trip has this id, the getLong below throws, which is then logged, nothing is
+			// updated and the cursor is closed in finally.
 			mCursor.moveToFirst();
 			long totalDuration =exTime+mCursor.getLong(6);
 			mCursor.close();
@@ -244,6 +251,10 @@ public class TripDBHandler implements IAppDBHandler{
 			database.update(TABLE_NAME, values,condition,null);
 		} catch (Exception e) {
 			AppLoggingUtility.logError(context, CLASS_ID + e.getMessage());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 
 	}
