@@ -2,30 +2,145 @@ package geocoding;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Locale;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for Google's geocoding web service, on loopback. GET /maps/api/geocode/json?latlng=LAT,LNG
- * answers one result whose formatted_address is made from the coordinates; a missing or bad latlng
- * gives no result. The app reaches it as its HTTP proxy: start() points http.proxyHost and
- * http.proxyPort at it, so no request goes to the real host.
+ * Stand-in for Google's geocoding web service, on loopback and over https only, as the service
+ * itself. GET /maps/api/geocode/json?latlng=LAT,LNG answers one result whose formatted_address is
+ * made from the coordinates; a missing or bad latlng gives no result. start() makes a key for
+ * maps.googleapis.com with the JDK's keytool and makes it the JVM's trust store, and points the
+ * JVM's proxy settings at a tunnel that hands each CONNECT on to this server and refuses plain
+ * http, so no request goes to the real host.
  */
 public class GeocodingServer implements HttpHandler {
 
-	public static HttpServer start() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+	private static final String HOST = "maps.googleapis.com";
+	private static final String PASSWORD = "geocoding";
+
+	public static HttpsServer start() throws Exception {
+		File keys = File.createTempFile("geocoding", ".p12");
+		keys.delete();
+		keys.deleteOnExit();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", HOST, "-keyalg", "RSA", "-dname", "CN=" + HOST, "-ext", "san=dns:" + HOST,
+				"-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD).inheritIO().start();
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool could not make the key");
+		}
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(keys);
+		store.load(in, PASSWORD.toCharArray());
+		in.close();
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(store, PASSWORD.toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keyManagers.getKeyManagers(), null, null);
+		// Made now, an engine sets up the JDK's TLS tables before Robolectric puts Conscrypt first
+		// among the providers; through Conscrypt they can't be set up.
+		ssl.createSSLEngine();
+
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/maps/api/geocode/json", new GeocodingServer());
 		server.start();
-		System.setProperty("http.proxyHost", server.getAddress().getHostString());
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("javax.net.ssl.trustStore", keys.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+		ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		background(new Tunnel(proxy, null, server.getAddress().getPort()));
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", proxy.getInetAddress().getHostAddress());
+			System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+		}
 		return server;
+	}
+
+	private static void background(Runnable work) {
+		Thread thread = new Thread(work);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/**
+	 * With a client, hands one CONNECT on to the server and copies bytes both ways until a side
+	 * closes; without one, accepts each client of the proxy socket in its own thread.
+	 */
+	private static class Tunnel implements Runnable {
+		final ServerSocket proxy;
+		final Socket client;
+		final int serverPort;
+
+		Tunnel(ServerSocket proxy, Socket client, int serverPort) {
+			this.proxy = proxy;
+			this.client = client;
+			this.serverPort = serverPort;
+		}
+
+		@Override
+		public void run() {
+			try {
+				if (client == null) {
+					while (true) {
+						background(new Tunnel(proxy, proxy.accept(), serverPort));
+					}
+				}
+				InputStream in = client.getInputStream();
+				StringBuilder head = new StringBuilder();
+				int b;
+				while (head.indexOf("\r\n\r\n") < 0 && (b = in.read()) != -1) {
+					head.append((char) b);
+				}
+				if (head.toString().startsWith("CONNECT ")) {
+					final Socket server = new Socket(InetAddress.getLoopbackAddress(), serverPort);
+					client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					background(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								server.getInputStream().transferTo(client.getOutputStream());
+							} catch (IOException e) {
+								// a side has gone
+							}
+							try {
+								client.close();
+							} catch (IOException e) {
+								// already closed
+							}
+						}
+					});
+					in.transferTo(server.getOutputStream());
+					server.close();
+				}
+			} catch (IOException e) {
+				// the connection has gone
+			} finally {
+				try {
+					if (client != null) {
+						client.close();
+					}
+				} catch (IOException e) {
+					// already closed
+				}
+			}
+		}
 	}
 
 	@Override

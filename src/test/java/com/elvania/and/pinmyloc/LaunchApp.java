@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric, which plays the phone: the geocoding stand-in is started and
- * made the HTTP proxy, then the activity that the manifest marks MAIN/LAUNCHER is launched and the
+ * made the proxy, then the activity that the manifest marks MAIN/LAUNCHER is launched and the
  * words on its buttons are printed. Its name keeps `mvn test` from running it; the README's start
  * command names it.
  */

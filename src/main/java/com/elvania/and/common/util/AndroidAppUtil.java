@@ -135,7 +135,7 @@ public class AndroidAppUtil implements AndroidAppConstants {
 	 */
 	public static String decodeAddress(Context context, double lat, double lng) {
 		AndroidHttpClient ANDROID_HTTP_CLIENT = AndroidHttpClient.newInstance(AndroidAppUtil.class.getName());
-		String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+		String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
 				+ lat + "," + lng + "&sensor=false&language=en";
 		try {
 			JSONObject jsonObject = new JSONObject(ANDROID_HTTP_CLIENT.execute(new HttpGet(url),

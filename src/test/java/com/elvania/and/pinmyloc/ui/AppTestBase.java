@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each test starts from a fresh database and cache: DatabaseManager's helper and AppCache are
- * process-wide statics that outlive a Robolectric test. The geocoding stand-in is the HTTP proxy.
+ * process-wide statics that outlive a Robolectric test. The geocoding stand-in is the proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -37,13 +37,15 @@ public abstract class AppTestBase {
 
 	@BeforeClass
 	public static void startGeocodingService() throws Exception {
-		if (System.getProperty("http.proxyPort") == null) {
+		if (System.getProperty("https.proxyPort") == null) {
 			GeocodingServer.start();
 		}
 	}
 
 	@Before
 	public void freshApp() throws Exception {
+		// An earlier test's tasks would otherwise open its database here.
+		waitForBackground();
 		Field helper = DatabaseManager.class.getDeclaredField("deviceDatabaseHelper");
 		helper.setAccessible(true);
 		if (helper.get(null) != null) {
