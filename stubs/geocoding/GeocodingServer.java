@@ -64,8 +64,20 @@ public class GeocodingServer implements HttpHandler {
 		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 
-		ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
-		background(new Tunnel(proxy, null, server.getAddress().getPort()));
+		final ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		final int serverPort = server.getAddress().getPort();
+		background(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					while (true) {
+						background(new Tunnel(proxy.accept(), serverPort));
+					}
+				} catch (IOException e) {
+					// the proxy socket has closed
+				}
+			}
+		});
 		for (String scheme : new String[] { "http", "https" }) {
 			System.setProperty(scheme + ".proxyHost", proxy.getInetAddress().getHostAddress());
 			System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
@@ -80,16 +92,14 @@ public class GeocodingServer implements HttpHandler {
 	}
 
 	/**
-	 * With a client, hands one CONNECT on to the server and copies bytes both ways until a side
-	 * closes; without one, accepts each client of the proxy socket in its own thread.
+	 * Hands one client's CONNECT on to the server and copies bytes both ways until a side closes;
+	 * any other request is refused.
 	 */
 	private static class Tunnel implements Runnable {
-		final ServerSocket proxy;
 		final Socket client;
 		final int serverPort;
 
-		Tunnel(ServerSocket proxy, Socket client, int serverPort) {
-			this.proxy = proxy;
+		Tunnel(Socket client, int serverPort) {
 			this.client = client;
 			this.serverPort = serverPort;
 		}
@@ -97,11 +107,6 @@ public class GeocodingServer implements HttpHandler {
 		@Override
 		public void run() {
 			try {
-				if (client == null) {
-					while (true) {
-						background(new Tunnel(proxy, proxy.accept(), serverPort));
-					}
-				}
 				InputStream in = client.getInputStream();
 				StringBuilder head = new StringBuilder();
 				int b;
@@ -133,9 +138,7 @@ public class GeocodingServer implements HttpHandler {
 				// the connection has gone
 			} finally {
 				try {
-					if (client != null) {
-						client.close();
-					}
+					client.close();
 				} catch (IOException e) {
 					// already closed
 				}
