@@ -54,9 +54,9 @@ public class CustomInputAlertDialog extends Activity implements AndroidAppConsta
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinner.setAdapter(adapter);
 		}
-		// setFinishOnTouchOutside exists only from API 11. It stops an outside tap from closing
+		// setFinishOnTouchOutside exists only from Honeycomb. It stops an outside tap from closing
 		// the dialog without a result.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 		TextView inputDialogMsg=(TextView)findViewById(R.id.msgTextView);

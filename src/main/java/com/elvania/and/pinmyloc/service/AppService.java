@@ -25,8 +25,7 @@ public class AppService {
 			data.setActiveTripId(tripData.getTripID());
 		}
 
-		// API level 16 is Jelly Bean, so any lower level marks the OS as below Jelly Bean.
-		if (Build.VERSION.SDK_INT >= 16) {//Android J
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			data.setOsBelowJellyBean(false);
 		} else {
 			data.setOsBelowJellyBean(true);

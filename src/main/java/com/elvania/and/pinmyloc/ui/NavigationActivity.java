@@ -201,7 +201,7 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
     		        linearLayout.setLayoutParams(new LayoutParams(
     		                        LayoutParams.FILL_PARENT,
     		                        LayoutParams.FILL_PARENT));
-    		        linearLayout.setOrientation(1); // Vertical
+    		        linearLayout.setOrientation(LinearLayout.VERTICAL);
 
     		        TextView textViewContent = new TextView(NavigationActivity.this);
     		        textViewContent.setLineSpacing(5, 1);
@@ -592,7 +592,7 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 			Toast.makeText(getApplicationContext(), "Location is marked", Toast.LENGTH_SHORT).show();
 			tripId = new TripService(this).getLastActiveTripId();
     		new AndroidDialogUtil(this).inputDialog(this.getResources().getString(
-    				R.string.captionEnterDeviceTag), "", this, 1010, true, true);
+    				R.string.captionEnterDeviceTag), "", this, ACTIVITY_RESULT_MODIFY_TRIP_TAG, true, true);
             // Turning the flag off lets the next own-location fix fit the new point and start the
             // distance timer.
             AppCache.getInstance().getAppState(getApplicationContext()).setCurrentLocationEnabled(false);
@@ -683,8 +683,7 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if ( requestCode == 1010 && resultCode == -1 ){
+		if ( requestCode == ACTIVITY_RESULT_MODIFY_TRIP_TAG && resultCode == RESULT_OK ){
 			TripService tripService = new TripService(this);
 			tripService.renameTrip(tripId, data.getStringExtra("InputText"));
 			new TripService(this).update_TripCategory(tripId, data.getStringExtra("Category"));

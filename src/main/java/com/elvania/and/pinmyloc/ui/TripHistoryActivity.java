@@ -92,7 +92,7 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 	 */
 	public void onClickOfTrackReportButton(View view){
 		if(!AppCache.getInstance().getAppState(this).isNormalReportMode()){
-			handleItemSelectionEvent(1);
+			handleItemSelectionEvent(TRACK_showReportAction);
 		}
 		
 	}
@@ -104,7 +104,7 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 		if(AppCache.getInstance().getAppState(this).isNormalReportMode()){
 			changeNormalReportMode(false);
 		}else{
-			handleItemSelectionEvent(2);
+			handleItemSelectionEvent(TRACK_DeleteReportAction);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 		if(AppCache.getInstance().getAppState(this).isNormalReportMode()){
 			changeNormalReportMode(false);
 		}else{
-			handleItemSelectionEvent(3);
+			handleItemSelectionEvent(TRACK_RenameReportAction);
 		}
 	}
 	
@@ -133,32 +133,32 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 		}
 	}
 	
-	// userAction: 1 = locate, 2 = delete, otherwise rename
+	// userAction: TRACK_showReportAction locates, TRACK_DeleteReportAction deletes, any other renames
 	public void handleItemSelectionEvent(int userAction) {
 		// trackId is kept in a field because the delete dialog and the rename result read it
 		// later.
 		if(cursorAdapter != null)
 			trackId = cursorAdapter.getSelectedTripId();
 		else
-			trackId = -2;
+			trackId = ITEM_NO_AVAILABLE;
 
-		// -2 means no adapter or no rows. -1 means the last touched row is not checked.
-		if (trackId != -2 && trackId != -1) {
-			if (userAction == 1) {
+		// ITEM_NO_AVAILABLE means no adapter or no rows. ITEM_NO_SELECTED means the last touched
+		// row is not checked.
+		if (trackId != ITEM_NO_AVAILABLE && trackId != ITEM_NO_SELECTED) {
+			if (userAction == TRACK_showReportAction) {
 				new PinMyLocationApplicationService(this).handleLocateEvent(trackId,true,false);
-			} else if(userAction == 2) 
+			} else if(userAction == TRACK_DeleteReportAction) 
 			{
 				alertDialogBox();
 			} else {
-				// 1010 must match the request code checked in onActivityResult.
 				new AndroidDialogUtil(this).inputDialog(
 						getResources().getString(
-								R.string.captionEnterDeviceTag), "", this, 1010,
+								R.string.captionEnterDeviceTag), "", this, ACTIVITY_RESULT_MODIFY_TRIP_TAG,
 						true, false);
 			}
-		} else if(trackId == -1) {
+		} else if(trackId == ITEM_NO_SELECTED) {
 			// Track with nothing checked just leaves selection mode.
-			if(userAction == 1){
+			if(userAction == TRACK_showReportAction){
 				changeNormalReportMode(true);
 			}else{
 				Toast.makeText(this, "Please select the location" , Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ public class TripHistoryActivity extends PMTCommonActivity implements AdapterVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);		
 		// A cancelled input leaves the name unchanged.
-		if(requestCode==1010 && resultCode==RESULT_OK){
+		if(requestCode==ACTIVITY_RESULT_MODIFY_TRIP_TAG && resultCode==RESULT_OK){
 			new TripService(this).renameTrip(trackId, data.getStringExtra("InputText"));
 			cursorAdapter.getCursor().requery();
 		}

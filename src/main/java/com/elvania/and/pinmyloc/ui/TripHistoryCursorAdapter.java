@@ -192,17 +192,19 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 	}
 
 
-	// returns -2 when there are no rows, -1 when the current row is not selected
+	// returns ITEM_NO_AVAILABLE when there are no rows, ITEM_NO_SELECTED when the current row is
+	// not selected
 	public int getSelectedTripId(){
-		// Stays -2 when there are no rows or the cursor cannot reach the stored position.
-		int selectedTripId = -2;
+		// Stays ITEM_NO_AVAILABLE when there are no rows or the cursor cannot reach the stored
+		// position.
+		int selectedTripId = ITEM_NO_AVAILABLE;
 		if(checkBoxStates.length!=0) {
 			if (checkBoxStates[_currentSelectedPosition]) {
 				if (tripHistoryCursor.moveToPosition(_currentSelectedPosition)) {
 					selectedTripId = tripHistoryCursor.getInt(0);
 				}
 			} else {
-				selectedTripId = -1;
+				selectedTripId = ITEM_NO_SELECTED;
 			}
 		}
 		return selectedTripId;
