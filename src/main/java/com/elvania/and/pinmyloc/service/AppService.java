@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.elvania.and.pinmyloc.db.DatabaseManager;
+import com.elvania.and.pinmyloc.util.AndroidAppConstants;
 import com.elvania.and.pinmyloc.util.AppCache;
 import com.elvania.and.pinmyloc.vo.AppConfig;
 import com.elvania.and.pinmyloc.vo.AppState;
@@ -20,7 +21,7 @@ public class AppService {
 		AppState data = new AppState();
 		data.setCurrentSelectedMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-		TripData tripData = DatabaseManager.getInstance(context).getTripDBHandler().getActiveTrip("L");
+		TripData tripData = DatabaseManager.getInstance(context).getTripDBHandler().getActiveTrip(AndroidAppConstants.TRIP_TYPE_Locator);
 		if (tripData != null) {
 			data.setActiveTripId(tripData.getTripID());
 		}
@@ -42,7 +43,7 @@ public class AppService {
 			data = new AppConfig();
 			data.setNavigationMode(0);
 			data.setDebugMode(0);
-			data.setTrackNameGenerationFormat("L");
+			data.setTrackNameGenerationFormat(AndroidAppConstants.TRACKNAME_ByLocation);
 			DatabaseManager.getInstance(context).getAppConfigDBHandler().createAppConfig(data);
 		}
 		return data;

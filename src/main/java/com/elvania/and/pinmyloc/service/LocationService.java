@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.elvania.and.pinmyloc.db.DatabaseManager;
+import com.elvania.and.pinmyloc.util.AndroidAppConstants;
 import com.elvania.and.pinmyloc.util.AppCache;
 import com.elvania.and.pinmyloc.vo.AppState;
 import com.elvania.and.pinmyloc.vo.LocationData;
@@ -38,7 +39,7 @@ public class LocationService {
 		data.setAltitude(location.getAltitude());
 		data.setCreateDate(new Date().getTime());
 		data.setProvider(location.getProvider());
-		data.setStatus("C");
+		data.setStatus(AndroidAppConstants.DATA_STATUS_Captured);
 		data.setAccuracy(location.getAccuracy());
 		data.setSpeed(location.getSpeed());
 		data.setPassiveLocation("N");

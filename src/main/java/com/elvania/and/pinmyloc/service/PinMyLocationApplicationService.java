@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.elvania.and.common.util.AndroidAppUtil;
 import com.elvania.and.common.util.AppLoggingUtility;
 import com.elvania.and.pinmyloc.ui.NavigationActivity;
+import com.elvania.and.pinmyloc.util.AndroidAppConstants;
 import com.elvania.and.pinmyloc.util.AppCache;
 
 public class PinMyLocationApplicationService {
@@ -34,7 +35,7 @@ public class PinMyLocationApplicationService {
 		}
 		if (location != null) {
 			TripService tripService = new TripService(context);
-			long tripId = tripService.createNewTrip("L", AndroidAppUtil.generateTripNameByDate());
+			long tripId = tripService.createNewTrip(AndroidAppConstants.TRIP_TYPE_Locator, AndroidAppUtil.generateTripNameByDate());
 
 			LocationService locationService = new LocationService(context);
 			Bundle locationExtras = location.getExtras();
@@ -47,7 +48,7 @@ public class PinMyLocationApplicationService {
 			// The trip first gets a date-based name. It is renamed from the address only when the
 			// format is "L".
 			if (AppCache.getInstance().getAppConfig(context).getTrackNameGenerationFormat()
-					.equals("L")) {
+					.equals(AndroidAppConstants.TRACKNAME_ByLocation)) {
 				renameTrack(location, tripId);
 			}
 			AppLoggingUtility.logDebug(context, "Point Mode - Car Location :" + location.getLongitude() + "," + location.getLatitude());
@@ -63,7 +64,7 @@ public class PinMyLocationApplicationService {
 	 * thread, and a null address keeps the date-based name.
 	 */
 	private void renameTrack(Location location, long tripId) {
-		if ("L".equals(AppCache.getInstance().getAppConfig(context).getTrackNameGenerationFormat())) {
+		if (AndroidAppConstants.TRACKNAME_ByLocation.equals(AppCache.getInstance().getAppConfig(context).getTrackNameGenerationFormat())) {
 			AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
 
 				// resolve the address of the location off the UI thread

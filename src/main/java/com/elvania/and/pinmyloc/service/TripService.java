@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.elvania.and.pinmyloc.db.DatabaseManager;
 import com.elvania.and.pinmyloc.ui.TripHistoryActivity;
+import com.elvania.and.pinmyloc.util.AndroidAppConstants;
 import com.elvania.and.pinmyloc.util.AppCache;
 import com.elvania.and.pinmyloc.vo.TripData;
 
@@ -41,7 +42,7 @@ public class TripService {
 	}
 
 	public Cursor getTripHistory(String category) {
-		return DatabaseManager.getInstance(context).getTripDBHandler().getTripHistory("L", category);
+		return DatabaseManager.getInstance(context).getTripDBHandler().getTripHistory(AndroidAppConstants.TRIP_TYPE_Locator, category);
 	}
 
 	public boolean isActiveTripExists() {

@@ -44,16 +44,16 @@ public class AppSettingActivity extends PMTCommonActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.radioBtnTrackNameByDateTime)
-					AppService.changeTrackNameGeneration_Setting(getApplicationContext(),	"D");
+					AppService.changeTrackNameGeneration_Setting(getApplicationContext(),	TRACKNAME_ByDateTime);
 				else
-					AppService.changeTrackNameGeneration_Setting(getApplicationContext(), "L");
+					AppService.changeTrackNameGeneration_Setting(getApplicationContext(), TRACKNAME_ByLocation);
 			}
 		});
 
 		// Any stored value other than "D", null included, selects the location option and so saves
 		// "L".
 		String trackNameFormat = AppCache.getInstance().getAppConfig(getApplicationContext()).getTrackNameGenerationFormat();
-		if ("D".equals(trackNameFormat))
+		if (TRACKNAME_ByDateTime.equals(trackNameFormat))
 			radioBtnTrackNameByDate.setChecked(true);
 
 		else

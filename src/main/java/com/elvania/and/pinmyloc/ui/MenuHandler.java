@@ -124,13 +124,13 @@ public class MenuHandler implements AndroidAppConstants {
 	 */
 	protected void handleMoreAppsEvent() {
 		//below link for developer publisher page
-		Intent i = new Intent(Intent.ACTION_VIEW,  Uri.parse("market://search?q=pub:Example Publisher"));
+		Intent i = new Intent(Intent.ACTION_VIEW,  Uri.parse(ELVANIA_TECHNOLOGIES_Google_Market_URL));
 		context.startActivity(i);
 	}
 
 	
 	protected void handleUpgradeAppEvent(){
-		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.elvania.pmt.carlocatorpro"));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(CARLOCATORPRO_Google_Market_URL));
 		context.startActivity(i);
 	}
 }

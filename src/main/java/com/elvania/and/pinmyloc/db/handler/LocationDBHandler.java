@@ -63,7 +63,7 @@ public class LocationDBHandler implements IAppDBHandler, AndroidAppConstants{
 		try {
 			// A tripId of -1 means all trips. In that case a null category or "All" means no
 			// category filter.
-			if(tripId == -1 && ("All".equals(category) || category == null)){ 
+			if(tripId == -1 && (LOCATION_CATEGORY_ALL.equals(category) || category == null)){ 
 				selectQuery="SELECT A.*,B.TRIPTAG FROM LOCATIONMASTER_DATA A JOIN TRIPMASTER_DATA B ON A.TRIP_ID=B._id";
 				
 			}else if(tripId == -1 && category != null){
@@ -269,7 +269,7 @@ public class LocationDBHandler implements IAppDBHandler, AndroidAppConstants{
 		ArrayList<LocationData> locList = new ArrayList<LocationData>();
 		String query = "SELECT * FROM LOCATIONMASTER_DATA";
 		if(locStatus!=null ){
-			query +=" WHERE STATUS = '"+"C"+"'";
+			query +=" WHERE STATUS = '"+DATA_STATUS_Captured+"'";
 		}
 		
 		query +=" ORDER BY LOCATION_ID ";

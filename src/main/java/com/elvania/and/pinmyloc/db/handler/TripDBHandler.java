@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.elvania.and.common.util.AppLoggingUtility;
 import com.elvania.and.pinmyloc.db.PMTAppDataBase;
+import com.elvania.and.pinmyloc.util.AndroidAppConstants;
 import com.elvania.and.pinmyloc.vo.TripData;
 
 public class TripDBHandler implements IAppDBHandler{
@@ -151,7 +152,7 @@ public class TripDBHandler implements IAppDBHandler{
 		String query = "";
 		String[] selectionArgs;
 		try {
-			if(category != null && !category.equals("All")){
+			if(category != null && !category.equals(AndroidAppConstants.LOCATION_CATEGORY_ALL)){
 				query = "SELECT * FROM "+TABLE_NAME+" WHERE TRIP_TYPE=?"
                         +" AND CATEGORY=?";
                 query +=" ORDER BY STARTTIME DESC";
