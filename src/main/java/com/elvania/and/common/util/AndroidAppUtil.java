@@ -57,7 +57,7 @@ public class AndroidAppUtil implements AndroidAppConstants {
 	public static boolean isGpsProviderAvailable(Context context) {
 		LocationManager locManager =  (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		LocationProvider locProv = locManager.getProvider(LocationManager.GPS_PROVIDER);
-		return ((locProv != null) ? true : false);
+		return locProv != null;
 	}
 	
 	public static boolean isGpsProviderEnabled(Context context) {
@@ -90,7 +90,7 @@ public class AndroidAppUtil implements AndroidAppConstants {
 	 * Debug mode counts as on only when the stored config value is exactly 1.
 	 */
 	public static boolean isDebugEnabled(Context context) {
-		return (AppCache.getInstance().getAppConfig(context).getDebugMode()==1)?true:false;
+		return AppCache.getInstance().getAppConfig(context).getDebugMode()==1;
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class AndroidAppUtil implements AndroidAppConstants {
 			JSONObject jsonObject = new JSONObject(ANDROID_HTTP_CLIENT.execute(new HttpGet(url),
                     new BasicResponseHandler()));
 
-			JSONArray array = (JSONArray) jsonObject.get("results");
+			JSONArray array = jsonObject.getJSONArray("results");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject JSONObj = array.getJSONObject(i);
 				if (JSONObj.has("formatted_address")) {

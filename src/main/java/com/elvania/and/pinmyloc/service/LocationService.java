@@ -70,11 +70,8 @@ public class LocationService {
 	 * is disabled.
 	 */
 	public Location getCurrentLocation(){
-		Location location = null; 
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-
-		return location;
+		return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 	}
 	
 	public float getMaxSpeed(int tripId){
@@ -93,8 +90,7 @@ public class LocationService {
 	}
 	
 	public ArrayList<LocationData> getLocationListFromAppDB(String status){
-		ArrayList<LocationData> locations = DatabaseManager.getInstance(context).getLocationDBHandler().getLocationListFromAppDB(status);
-		return locations;
+		return DatabaseManager.getInstance(context).getLocationDBHandler().getLocationListFromAppDB(status);
 	}
 	
 	public LocationData getLocationDataByDateTime(long dateTime){
@@ -113,9 +109,9 @@ public class LocationService {
 		if(shareURL != null){
 			final String subject = shareURL
 					+ "\n\nLocation information is shared by iSpot4u Pin My Location: https://play.google.com/store/apps/details?id=com.elvania.pinmyloc.ui";
-			final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, subject);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, subject);
 			context.startActivity(Intent.createChooser(shareIntent, "Share Location"));
 		}
 	}

@@ -70,9 +70,8 @@ public class PinMyLocationApplicationService {
 				// resolve the address of the location off the UI thread
 				@Override
 				protected String doInBackground(Void... params) {
-					String trackNameByLocation = AndroidAppUtil.decodeAddress(context, location.getLatitude(),
+					return AndroidAppUtil.decodeAddress(context, location.getLatitude(),
 							location.getLongitude());
-					return trackNameByLocation;
 				}
 
 				@Override

@@ -252,7 +252,7 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 	            parkingCountDownTimer.start();
 	            // A minimum time and distance of 0 asks for every GPS update, so the accuracy
 	            // check in listener sees each fix.
-	            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, (float) 0.0, listener);
+	            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0f, listener);
 	        } else {
 	        	AppCache.getInstance().getAppState(getApplicationContext()).setCurrentLocationEnabled(false);
 	        	NavigationAsynkTask asynkTask = new  NavigationAsynkTask(this, null);
@@ -344,7 +344,7 @@ public class NavigationActivity extends FragmentActivity implements AndroidAppCo
 			points = new LatLng(locData.getLattitude(), locData.getLongitude());
 			// The map key is the marker title, which getInfoContents shows. After the loop, marker
 			// and locData hold the last entry in the map's iteration order.
-			marker = gMap.addMarker(new MarkerOptions().title(thisEntry.getKey().toString()).position(points));
+			marker = gMap.addMarker(new MarkerOptions().title(thisEntry.getKey()).position(points));
 			listLatlngs.add(points);
 			boundsBuilder.include(points);
 		} 

@@ -48,8 +48,7 @@ public class PMTCommonActivity extends Activity implements AndroidAppConstants {
 	 
 	 @Override
 	    public boolean onPrepareOptionsMenu(Menu menu) {
-	        boolean bDisplayMenu = new MenuHandler(this, this).prepareOptionsMenu(menu, false); 
-	        return bDisplayMenu;
+	        return new MenuHandler(this, this).prepareOptionsMenu(menu, false);
 	    }
 	 
 	 @Override

@@ -71,9 +71,8 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View view = mLayoutInflater.inflate(
+		return mLayoutInflater.inflate(
 				R.layout.triphistory_listview_item_layout, parent, false);
-		return view;
 	}
 
 	@Override
@@ -142,7 +141,7 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 			public void onClick(View view) {
 
 					// The row id is set to its position at the end of getView.
-					_currentSelectedPosition = Integer.valueOf(view.getId());
+					_currentSelectedPosition = view.getId();
 
 					setAllSelections(false, position);
 					checkBoxStates[position] = !checkBoxStates[position];

@@ -42,7 +42,7 @@ public class AppConfigDBHandler implements IAppDBHandler {
 	 * throws.
 	 */
 	public AppConfig getAppConfig() {
-		AppConfig appConfig=null;;
+		AppConfig appConfig=null;
 		Cursor mCursor = null;
 		try {
 			String selectQuery = "SELECT * FROM " + TABLE_NAME;

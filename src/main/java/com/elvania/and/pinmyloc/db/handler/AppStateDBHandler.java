@@ -44,7 +44,7 @@ public class AppStateDBHandler implements IAppDBHandler, AndroidAppConstants {
 	 * is empty or on error. No column values are copied.
 	 */
 	public AppState getAppState() {
-		AppState appState=null;;
+		AppState appState=null;
 		Cursor mCursor = null;
 		try {
 			String selectQuery = "SELECT * FROM " + TABLE_NAME;
