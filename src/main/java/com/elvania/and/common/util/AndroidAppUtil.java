@@ -134,24 +134,24 @@ public class AndroidAppUtil implements AndroidAppConstants {
 	 * path.
 	 */
 	public static String decodeAddress(Context context, double lat, double lng) {
-		AndroidHttpClient ANDROID_HTTP_CLIENT = AndroidHttpClient.newInstance(AndroidAppUtil.class.getName());
+		AndroidHttpClient httpClient = AndroidHttpClient.newInstance(AndroidAppUtil.class.getName());
 		String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
 				+ lat + "," + lng + "&sensor=false&language=en";
 		try {
-			JSONObject jsonObject = new JSONObject(ANDROID_HTTP_CLIENT.execute(new HttpGet(url),
+			JSONObject jsonObject = new JSONObject(httpClient.execute(new HttpGet(url),
                     new BasicResponseHandler()));
 
 			JSONArray array = jsonObject.getJSONArray("results");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject JSONObj = array.getJSONObject(i);
-				if (JSONObj.has("formatted_address")) {
-					return JSONObj.getString("formatted_address");
+				JSONObject result = array.getJSONObject(i);
+				if (result.has("formatted_address")) {
+					return result.getString("formatted_address");
 				}
 			}
 		} catch (Exception ex) {
 			AppLoggingUtility.logError(context,ex,CLASS_ID+" Error decoding Address : "+ex.getMessage());
 		}finally{
-			ANDROID_HTTP_CLIENT.close();
+			httpClient.close();
 		}
 		return null;
 	}

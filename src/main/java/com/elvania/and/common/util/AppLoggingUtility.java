@@ -7,16 +7,16 @@ public class AppLoggingUtility {
 
 	static final String TAG ="iSpot4u!!";
 
-	public static void logError(Context ctx, Exception e, String string) {
-		Log.e(TAG, string,e);
+	public static void logError(Context ctx, Exception e, String msg) {
+		Log.e(TAG, msg,e);
 	}
 
 	public static void logError(Context ctx, Exception e) {
 		Log.e(TAG, e.getMessage(),e);
 	}
 
-	public static void logError(Context ctx, String string) {
-		Log.e(TAG, string);
+	public static void logError(Context ctx, String msg) {
+		Log.e(TAG, msg);
 	}
 	
 	/**

@@ -27,10 +27,10 @@ public class MenuHandler implements AndroidAppConstants {
 	 * The settings item is always visible, and the share item shows only when the flag is set.
 	 * Returning true lets the menu be displayed.
 	 */
-	public boolean prepareOptionsMenu(Menu menu, boolean shareCarMeniVisible) {
+	public boolean prepareOptionsMenu(Menu menu, boolean shareCarMenuVisible) {
 		menu.findItem(R.id.menu_appConfig).setVisible(true);
 
-		if (shareCarMeniVisible) {
+		if (shareCarMenuVisible) {
 			menu.findItem(R.id.menu_ShareCarLoc).setVisible(true);
 		}else{
 			menu.findItem(R.id.menu_ShareCarLoc).setVisible(false);

@@ -32,8 +32,8 @@ public class PMTCommonActivity extends Activity implements AndroidAppConstants {
 		// A blank path skips folder creation. mkdirs leaves an existing folder as it is, so
 		// running this on every create is harmless.
 		if (!AndroidAppUtil.isBlank(AndroidAppUtil.getDatabaseFolderPath())) {
-			File ttDir = new File(AndroidAppUtil.getDatabaseFolderPath());
-			ttDir.mkdirs();
+			File databaseFolder = new File(AndroidAppUtil.getDatabaseFolderPath());
+			databaseFolder.mkdirs();
 
 		}
 	}

@@ -31,7 +31,7 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 	Activity activity;
 	Cursor tripHistoryCursor;
 	LayoutInflater mLayoutInflater;
-	int colors = Color.rgb(206, 227, 246);
+	int unselectedRowColor = Color.rgb(206, 227, 246);
 	int colorPos;
 	/**
 	 * Kept per adapter, so a new adapter for another category starts at row 0. It holds the
@@ -46,7 +46,7 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 	     if (isSelected) {
 		        view.setBackgroundColor(activity.getResources().getColor(R.color.listSelectedItemColor));   
 	            } else {
-		       view.setBackgroundColor(colors);
+		       view.setBackgroundColor(unselectedRowColor);
 		    }
     }
 
@@ -160,10 +160,10 @@ public class TripHistoryCursorAdapter extends CursorAdapter implements
 		txtViewTripName.setText(tripHistoryCursor.getString(3));
 		// Shows day, month abbreviation, weekday and 12-hour time with AM/PM.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM EE hh:mm aa");
-		Date myDate = new Date(tripHistoryCursor.getLong(1));
+		Date startDate = new Date(tripHistoryCursor.getLong(1));
 		long endTime = tripHistoryCursor.getLong(2);
 		
-		txtViewTripStartTime.setText(sdf.format(myDate));
+		txtViewTripStartTime.setText(sdf.format(startDate));
 		
 		// trips without an end time are shown in red
 		if(endTime == 0)
