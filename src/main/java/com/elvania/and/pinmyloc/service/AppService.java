@@ -41,7 +41,7 @@ public class AppService {
 		// stored row instead of creating another one.
 		if(data == null){
 			data = new AppConfig();
-			data.setNavigationMode(0);
+			data.setNavigationMode(AndroidAppConstants.NAVIGATION_MODE_Point);
 			data.setDebugMode(0);
 			data.setTrackNameGenerationFormat(AndroidAppConstants.TRACKNAME_ByLocation);
 			DatabaseManager.getInstance(context).getAppConfigDBHandler().createAppConfig(data);
